@@ -19,7 +19,7 @@ import com.lornerex.wujiforum2013.activity.WebViewActivity;
 import com.lornerex.wujiforum2013.bean.TopicEntity;
 import com.lornerex.wujiforum2013.bean.TopicStatus;
 import com.lornerex.wujiforum2013.colorUi.util.ColorUiUtil;
-import com.lornerex.wujiforum2013.glideimagegetter.GlideImageGetter;
+import com.lornerex.wujiforum2013.helper.GlideImageGetter;
 import com.lornerex.wujiforum2013.protocol.AccountProtocol;
 import com.lornerex.wujiforum2013.protocol.ForumProtocol;
 import com.lornerex.wujiforum2013.util.EventBusUtils;
@@ -129,7 +129,7 @@ public class TopicListAdapter extends MultiItemTypeAdapter<TopicEntity> {
                             mContext.startActivity(intent);
                         }
                     }
-                }).cache(1).placeHolder(R.color.gray_F2F2F2).error(R.drawable.logo_3).imageGetter(new GlideImageGetter(mContext)).urlClick(new OnUrlClickListener() {
+                }).cache(1).placeHolder(R.color.gray_F2F2F2).error(R.drawable.logo_3).imageGetter(new GlideImageGetter(mContext, tv_content)).urlClick(new OnUrlClickListener() {
                     @Override
                     public boolean urlClicked(String url) {
                         // A new dialog is created on every link click. getTopic or

@@ -100,7 +100,7 @@ public class AccountProtocol {
     public static void getQQUnionid(String token, Callback callback) {
         // The token is put into the query string as given. unionid=1 asks the QQ graph endpoint to
         // return the unionid along with the openid.
-        String url = "https://graph.qq.com/oauth2.0/me?access_token=" + token + "&unionid=1";
+        String url = System.getProperty("wuji.host", "https://graph.qq.com") + "/oauth2.0/me?access_token=" + token + "&unionid=1";
         OkHttpUtils.get().url(url).build().execute(callback);
     }
 
@@ -113,7 +113,7 @@ public class AccountProtocol {
     // splash广告
     public static void getSplashAdvertise(Callback callback) {
         // This URL is the same as WujiApi.API_AD + 754 + ".html", with the id fixed at 754.
-        String url = "http://ads.lensboard.example/idjson/" + 754 + ".html";
+        String url = WujiApi.API_AD + 754 + ".html";
         OkHttpUtils.get().url(url).build().execute(callback);
     }
 

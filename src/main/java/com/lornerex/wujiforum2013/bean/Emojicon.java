@@ -1,0 +1,7 @@
+package com.lornerex.wujiforum2013.bean;
+
+/**
+ * 表情 (OnOperationListener 的参数类型)
+ */
+public class Emojicon {
+}

@@ -1,0 +1,41 @@
+package com.lornerex.wujiforum2013.colorUi.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.lornerex.wujiforum2013.colorUi.ColorUiInterface;
+import com.lornerex.wujiforum2013.colorUi.util.ColorUiUtil;
+
+/**
+ * 背景随主题属性 wuji_background 变化的 LinearLayout
+ */
+public class ColorLinearLayout extends LinearLayout implements ColorUiInterface {
+
+    public ColorLinearLayout(Context context) {
+        super(context);
+        setTheme(context.getTheme());
+    }
+
+    public ColorLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTheme(context.getTheme());
+    }
+
+    public ColorLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTheme(context.getTheme());
+    }
+
+    @Override
+    public void setTheme(Resources.Theme resTheme) {
+        ColorUiUtil.applyBackground(this, resTheme);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+}

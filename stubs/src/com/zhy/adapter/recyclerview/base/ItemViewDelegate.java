@@ -1,0 +1,11 @@
+// Stands in for base-rvadapter (com.zhy.adapter.recyclerview.base.ItemViewDelegate): one row type of a MultiItemTypeAdapter.
+package com.zhy.adapter.recyclerview.base;
+
+public interface ItemViewDelegate<T> {
+
+    int getItemViewLayoutId();
+
+    boolean isForViewType(T item, int position);
+
+    void convert(ViewHolder holder, T t, int position);
+}
