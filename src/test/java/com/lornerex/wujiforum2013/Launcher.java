@@ -5,17 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +43,10 @@ public class Launcher {
             screen = launch(next);
         }
         final Activity main = screen;
-        StandIn.waitFor(() -> !texts(main, R.id.forum_title).isEmpty());
-        System.out.println("tabs: " + texts(main, R.id.tv_tab_content));
+        StandIn.waitFor(() -> !AppTest.texts(main, R.id.forum_title).isEmpty());
+        System.out.println("tabs: " + AppTest.texts(main, R.id.tv_tab_content));
         System.out.println("threads of the first board:");
-        for (String title : texts(main, R.id.forum_title)) {
+        for (String title : AppTest.texts(main, R.id.forum_title)) {
             System.out.println("  " + title);
         }
     }
@@ -61,23 +56,5 @@ public class Launcher {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("screen: " + type.getSimpleName());
         return activity;
-    }
-
-    private static List<String> texts(Activity activity, int id) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, out);
-        return out;
-    }
-
-    private static void collect(View view, int id, List<String> out) {
-        if (view.getId() == id && view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), id, out);
-            }
-        }
     }
 }
