@@ -207,6 +207,11 @@ public class LoginActivity extends BaseAnalyticsActivity {
     }
 
     @OnClick(R.id.iv_back) public void backClick(){
+        // On the login page itself the back arrow leaves the screen.
+        if(mViewFlipper.getDisplayedChild()==0){
+            finish();
+            return;
+        }
         // Going back slides with left-in and right-out. The pair is swapped back at the end so the
         // next forward flip slides the other way.
         mViewFlipper.setInAnimation(null);
@@ -445,10 +450,10 @@ public class LoginActivity extends BaseAnalyticsActivity {
             @Override
             public void onAuthCallback(String response) {
                 try {
-                    // Responses are told apart by substring. Text containing "op" is read as
+                    // Responses are told apart by substring. Text with an "op" key is read as
                     // AuthNorBean first, and only other text containing "uid" is read as user
                     // info. Any other response is ignored.
-                    if(response.contains("op")){
+                    if(response.contains("\"op\"")){
                         AuthNorBean bean = new Gson().fromJson(response,AuthNorBean.class);
                         // A "nextstep" response opens RegisterPage and closes this screen.
                         if(bean.getOp().equals("nextstep")){

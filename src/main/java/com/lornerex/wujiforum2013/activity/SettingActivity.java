@@ -111,18 +111,25 @@ public class SettingActivity extends BaseAnalyticsActivity {
     @OnClick(R.id.logout)
     public void logout() {
 
-        // Clearing removes every preference, including auth and night_mode. Only order, font size
-        // and image mode are read first and written back. If font size or image mode was never
-        // set, -1 is written, which their display methods show through the final else branch.
+        // Clearing removes every preference, including auth. Order, font size, image mode, night
+        // mode and the app's own first-run flags are read first and written back. If font size or
+        // image mode was never set, -1 is written, which their display methods show through the
+        // final else branch.
         int order = SPUtils.getInt(getApplicationContext(), "isorder", 0);
 
         int fontsize = SPUtils.getInt(this, "fontsize", -1);
         int imgProcess = SPUtils.getInt(this, "imageprocess", -1);
+        int night = SPUtils.getInt(this, "night_mode", 0);
+        int firstInstall = SPUtils.getInt(this, "firstInstall", 1);
+        boolean guideShown = SPUtils.getBoolean(this, "is_guide_show", false);
         SPUtils.clear(getApplicationContext());
 
         SPUtils.saveInt(getApplicationContext(), "isorder", order);
         SPUtils.saveInt(getApplicationContext(), "fontsize", fontsize);
         SPUtils.saveInt(getApplicationContext(), "imageprocess", imgProcess);
+        SPUtils.saveInt(getApplicationContext(), "night_mode", night);
+        SPUtils.saveInt(getApplicationContext(), "firstInstall", firstInstall);
+        SPUtils.saveBoolean(getApplicationContext(), "is_guide_show", guideShown);
 
         // Posted after the preferences are cleared, so listeners already see the logged-out state.
         EventBusUtils.post(new LogoutEvent(true));

@@ -98,13 +98,12 @@ public class RegisterPage extends Activity {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Take over the handed-in listener and platform, then clear both static slots so a later
-        // page cannot pick up stale values. params is not cleared and is read again in
-        // loginCallback.
+        // Take over the handed-in listener and platform, then clear the listener slot. The platform
+        // slot and params are kept, so a page re-created (e.g. on rotation) still knows what to
+        // bind; LoginApi sets both again before the next page opens.
         registerListener = tmpRegisterListener;
         platform = ShareSDK.getPlatform(tmpPlatform);
         tmpRegisterListener = null;
-        tmpPlatform = null;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_page);
         ButterKnife.bind(this);
