@@ -302,7 +302,7 @@ public class PostActivity extends BaseAnalyticsActivity {
 
 	/**
 	 * With no image, file stays null and exif stays empty, and the thread is posted as text only.
-	 * An exception is only printed, and then no request is sent.
+	 * An exception sends no request and closes the dialog as a network error does.
 	 */
 	private void uploadResized(UploadEvent event) {
 		String exif = "";
@@ -325,7 +325,7 @@ public class PostActivity extends BaseAnalyticsActivity {
 			ForumProtocol.postNewForum(event.getAuth(), event.getFid(), event.getTitle(), event.getContent(), file, exif, postCallback);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			postCallback.onError(null, e, 0);
 		}
 	}
 	

@@ -176,8 +176,8 @@ public class ReplyActivity extends BaseAnalyticsActivity {
         }
     }
     /**
-     * With no image, file stays null and exif is "". An exception here is only printed, and
-     * replyCallback is not invoked.
+     * With no image, file stays null and exif is "". An exception here sends nothing and goes to
+     * replyCallback.onError.
      */
     private void uploadResized(UploadEvent event) {
         try {
@@ -196,7 +196,7 @@ public class ReplyActivity extends BaseAnalyticsActivity {
             }
             ForumProtocol.sendNewReply(event.getAuth(), threadid, event.getContent(), file, exif, pid, title, uid, replyCallback);
         } catch (Exception e) {
-            e.printStackTrace();
+            replyCallback.onError(null, e, 0);
         }
 
     }

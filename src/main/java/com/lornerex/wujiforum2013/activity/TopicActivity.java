@@ -163,7 +163,6 @@ public class TopicActivity extends BaseAnalyticsActivity {
         setContentView(R.layout.activity_topic);
         // Views must be bound before initDatas sets a listener on mContent.
         ButterKnife.bind(this);
-        EventBusUtils.registe(this);
         initDatas();
         // initHeader creates mHeaderAndFooterWrapper, which initRecyclerView then sets as the
         // adapter, so this order is required.
@@ -343,7 +342,7 @@ public class TopicActivity extends BaseAnalyticsActivity {
             // by quoteEvent, 0 if none.
             ForumProtocol.sendNewReply(event.getAuth(), threadid, event.getContent(), file, exif, pid, title, uid, replyCallback);
         } catch (Exception e) {
-            e.printStackTrace();
+            replyCallback.onError(null, e, 0);
         }
     }
 
@@ -626,14 +625,19 @@ public class TopicActivity extends BaseAnalyticsActivity {
         mTracker.setScreenName("Activity_" + getClass().getSimpleName());
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         super.onResume();
+        // Only the thread screen in front takes quotes and uploads, not those stacked under it.
+        EventBusUtils.registe(this);
+    }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBusUtils.unregister(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate, so events no longer reach a destroyed activity.
-        EventBusUtils.unregister(this);
         Glide.get(getApplicationContext()).clearMemory();
     }
 }
