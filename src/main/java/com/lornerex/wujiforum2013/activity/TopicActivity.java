@@ -283,7 +283,7 @@ public class TopicActivity extends BaseAnalyticsActivity {
             // Matches against the curfloor field; the parameter is only the position returned when
             // no post has that step.
             if (curfloor == mData.get(i).getStep()) {
-                return i;
+                return i + 1; // the header row comes before the posts
             }
         }
         return floor;

@@ -69,7 +69,6 @@ public class MessageListAdapter<T> extends MultiItemTypeAdapter<T> {
                 holder.setText(R.id.msg_date, date);
                 TextView content = holder.getView(R.id.msg_content);
                 content.setLinksClickable(false);
-                content.setMovementMethod(LinkMovementMethod.getInstance());
                 content.setText(Html.fromHtml((notifyEntity).getNote()));
             }
         });

@@ -132,6 +132,7 @@ public class MsgDetailsFragment extends BaseFragment {
         adapter = new MessageListAdapter<Object>(getActivity(), mDatas);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
+        mRefreshLayout.setLoadMore(true);
         mRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {

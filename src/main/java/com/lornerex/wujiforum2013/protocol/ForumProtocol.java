@@ -68,11 +68,10 @@ public class ForumProtocol {
      */
     private static void getForumList(String fid, int page, long data, long uid, Callback callback) {
         String url = WujiApi.API_HOST + "forum2014.php";
-        // Cancelling the tag first stops a slower earlier list request from returning after a
-        // newer one. getEssentialPosts, getNewestPosts and getNewestReply use the same tag, so
-        // each of these calls cancels the others too.
-        OkHttpUtils.getInstance().cancelTag("getForumsList");
-        OkHttpUtils.get().url(url).tag("getForumsList").addParams("fid", fid).addParams("page", page + "").addParams("data", data + "").addParams
+        // Cancelling the list's own tag first stops a slower earlier request for the same list from
+        // returning after a newer one; lists loading together keep their requests.
+        OkHttpUtils.getInstance().cancelTag(fid);
+        OkHttpUtils.get().url(url).tag(fid).addParams("fid", fid).addParams("page", page + "").addParams("data", data + "").addParams
                 ("u", uid + "").build().execute(callback);
     }
 
