@@ -69,19 +69,19 @@ public class ForumProtocol {
     private static void getForumList(String fid, int page, long data, long uid, Callback callback) {
         String url = WujiApi.API_HOST + "forum2014.php";
         // Cancelling the tag first stops a slower earlier list request from returning after a
-        // newer one. getEssentialPosts, getNewestPosts and getNewestReply use the same tag, so
-        // each of these calls cancels the others too.
-        OkHttpUtils.getInstance().cancelTag("getForumsList");
-        OkHttpUtils.get().url(url).tag("getForumsList").addParams("fid", fid).addParams("page", page + "").addParams("data", data + "").addParams
+        // newer one. The tag is the callback, so only the same list's earlier request is
+        // cancelled, here and in getEssentialPosts, getNewestPosts and getNewestReply.
+        OkHttpUtils.getInstance().cancelTag(callback);
+        OkHttpUtils.get().url(url).tag(callback).addParams("fid", fid).addParams("page", page + "").addParams("data", data + "").addParams
                 ("u", uid + "").build().execute(callback);
     }
 
     // 获取精华
     public static void getEssentialPosts(int key, int page, long uid, Callback callback) {
         String url = WujiApi.API_HOST + "forum2014.php";
-        OkHttpUtils.getInstance().cancelTag("getForumsList");
+        OkHttpUtils.getInstance().cancelTag(callback);
         // digest=1 asks for essential posts only. No data field is sent.
-        OkHttpUtils.get().url(url).tag("getForumsList").addParams("fid", key + "").addParams("page", page + "").addParams("digest", "1").addParams("u",
+        OkHttpUtils.get().url(url).tag(callback).addParams("fid", key + "").addParams("page", page + "").addParams("digest", "1").addParams("u",
                 uid + "")
                 .build().execute
                 (callback);
@@ -93,9 +93,9 @@ public class ForumProtocol {
      */
     public static void getNewestPosts(int key, int page, long uid, Callback callback) {
         String url = WujiApi.API_HOST + "forum2014.php";
-        OkHttpUtils.getInstance().cancelTag("getForumsList");
+        OkHttpUtils.getInstance().cancelTag(callback);
         // The fid is fixed to the latest-posts list, and the board goes in ifid instead.
-        OkHttpUtils.get().url(url).tag("getForumsList").addParams("fid", LAST_POST_FID).addParams("ifid", key + "").addParams("page", page + "")
+        OkHttpUtils.get().url(url).tag(callback).addParams("fid", LAST_POST_FID).addParams("ifid", key + "").addParams("page", page + "")
                 .addParams
                         ("u",
                                 uid
@@ -108,9 +108,9 @@ public class ForumProtocol {
      */
     public static void getNewestReply(int key, int page, long uid, Callback callback) {
         String url = WujiApi.API_HOST + "forum2014.php";
-        OkHttpUtils.getInstance().cancelTag("getForumsList");
+        OkHttpUtils.getInstance().cancelTag(callback);
         // This is the same as getNewestPosts but with the latest-reply fid.
-        OkHttpUtils.get().url(url).tag("getForumsList").addParams("fid", LAST_REPLY_FID).addParams("ifid", key + "").addParams("page", page + "")
+        OkHttpUtils.get().url(url).tag(callback).addParams("fid", LAST_REPLY_FID).addParams("ifid", key + "").addParams("page", page + "")
                 .addParams
                         ("u",
                                 uid
