@@ -114,13 +114,11 @@ public class WujiApplication extends Application {
             order = 0;
             SPUtils.saveInt(getApplicationContext(), "isorder", order);
         }
-        // The field keeps the value as read: -1 on the first launch, 1 on the second, 0 from the
-        // third on.
+        // The field keeps the value as read: -1 on the first launch, then 1 until ChannelDBManager
+        // has seeded the channel table, 0 after.
         isFirstInstall = SPUtils.getInt(getApplicationContext(), "firstInstall", -1);
         if (isFirstInstall == -1) {
             SPUtils.saveInt(getApplicationContext(), "firstInstall", 1);
-        } else {
-            SPUtils.saveInt(getApplicationContext(), "firstInstall", 0);
         }
         //获取图片占位图的宽高
         getPlaceholdersize();

@@ -111,10 +111,13 @@ public class SettingActivity extends BaseAnalyticsActivity {
     @OnClick(R.id.logout)
     public void logout() {
 
-        // Clearing removes every preference, including auth and night_mode. Only order, font size
-        // and image mode are read first and written back. If font size or image mode was never
-        // set, -1 is written, which their display methods show through the final else branch.
+        // Clearing removes every preference, including auth. Order, font size, image mode, night
+        // mode and the channel seeding flag are read first and written back. If font size or image
+        // mode was never set, -1 is written, which their display methods show through the final
+        // else branch.
         int order = SPUtils.getInt(getApplicationContext(), "isorder", 0);
+        int night = SPUtils.getInt(getApplicationContext(), "night_mode", 0);
+        int firstInstall = SPUtils.getInt(getApplicationContext(), "firstInstall", 1);
 
         int fontsize = SPUtils.getInt(this, "fontsize", -1);
         int imgProcess = SPUtils.getInt(this, "imageprocess", -1);
@@ -123,6 +126,8 @@ public class SettingActivity extends BaseAnalyticsActivity {
         SPUtils.saveInt(getApplicationContext(), "isorder", order);
         SPUtils.saveInt(getApplicationContext(), "fontsize", fontsize);
         SPUtils.saveInt(getApplicationContext(), "imageprocess", imgProcess);
+        SPUtils.saveInt(getApplicationContext(), "night_mode", night);
+        SPUtils.saveInt(getApplicationContext(), "firstInstall", firstInstall);
 
         // Posted after the preferences are cleared, so listeners already see the logged-out state.
         EventBusUtils.post(new LogoutEvent(true));

@@ -211,9 +211,9 @@ public class ChannelFragment extends BaseFragment implements ViewPager.OnPageCha
 
         @Override
         public long getItemId(int position) {
-            // FragmentPagerAdapter finds existing fragments by this id, so a tab whose name
-            // survives an edit reuses its old fragment, while a renamed channel gets a new one.
-            return items.get(position).getName().hashCode();
+            // FragmentPagerAdapter finds existing fragments by this id; one id per fragment, so after
+            // an edit the pages show the new fragments, the ones getNewSortForum sorts.
+            return channelFragments.get(position).hashCode();
         }
 
         @Override
