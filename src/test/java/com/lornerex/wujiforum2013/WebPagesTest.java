@@ -75,7 +75,7 @@ public class WebPagesTest extends AppTest {
         shadow.getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, refreshing.getVisibility());
 
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://board.lensboard.example/viewthread.php?tid=1030");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://forum.lornerex.com/viewthread.php?tid=1030");
         Intent thread = nextIntent(viewer);
         assertEquals(TopicActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals(1030L, thread.getLongExtra("threadid", 0));

@@ -166,7 +166,7 @@ public class WebViewActivity extends BaseAnalyticsActivity {
                 // the host substring checked below.
                 Pattern p = Pattern.compile("tid=\\d+");
                 Matcher m = p.matcher(url);
-                if (m.find() && url.contains("lensboard")) {
+                if (m.find() && url.contains("lornerex")) {
                     String tid = m.group().replace("tid=", "");
                     getTopic(tid);
                 }
