@@ -8,8 +8,9 @@
  * lucy (1003, 13800000003).
  * Seed threads (ids 1000-1032, then new ones from 1033): board 2 holds 22 (one page and a bit),
  * among them 1030 (essence, by tom) and 1031 (post with an image, by bob, full size at
- * /attachment/1.jpg); 1032 in board 40 links to tid 1030 and to the missing tid 999999; 1670956 in
- * board 52 is the feedback thread; boards 40, 42, 46, 48 hold 2-3 threads, 56 and 7 one each.
+ * /attachment/1.jpg); 1032 in board 40 links to tid 1030, to the missing tid 999999 and to a web
+ * page; 1670956 in board 52 is the feedback thread; boards 40, 42, 46, 48 hold 2-3 threads, 56 and 7
+ * one each.
  * tom has private messages, notifications and favourite 1031.
  * Test hook: getSmsCode(mobile) = the last code made by register.php op=vmobile for that number.
  * Run: java -cp gson-2.8.5.jar:<classes> standin.ForumServer [port]   (default 8080)
@@ -660,9 +661,10 @@ public class ForumServer {
         Topic picture = addThread(bob, 2, "晒图：今天的晚霞",
                 "<p>下班路上拍的<br><img src=\"http://127.0.0.1:" + getPort() + "/attachment/thumb_1.jpg\"></p>", tick());
         addReply(tom, picture, "<p>颜色真漂亮！</p>", tick());
-        // 1032: links to another thread and to a thread that does not exist
+        // 1032: links to another thread, to a thread that does not exist and to a web page
         addThread(lucy, 40, "推荐两个好帖", "<p>夜景教程：<a href=\"http://board.lensboard.example/viewthread.php?tid="
-                + essence.tid + "\">夜景长曝光心得</a><br>这个已经删了：<a href=\"http://board.lensboard.example/viewthread.php?tid=999999\">旧帖</a></p>", tick());
+                + essence.tid + "\">夜景长曝光心得</a><br>这个已经删了：<a href=\"http://board.lensboard.example/viewthread.php?tid=999999\">旧帖</a>"
+                + "<br>器材评测：<a href=\"http://www.lensboard.example/review.html\">网页</a></p>", tick());
         // the feedback thread (SettingActivity)
         Topic feedback = addThread(1670956, tom, 52, "客户端意见反馈", "<p>使用中遇到的问题和建议请回复在这里。</p>", tick());
         addReply(bob, feedback, "<p>夜间模式很好用，希望加上私信回复。</p>", tick());

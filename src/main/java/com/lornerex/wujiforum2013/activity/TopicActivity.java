@@ -163,7 +163,6 @@ public class TopicActivity extends BaseAnalyticsActivity {
         setContentView(R.layout.activity_topic);
         // Views must be bound before initDatas sets a listener on mContent.
         ButterKnife.bind(this);
-        EventBusUtils.registe(this);
         initDatas();
         // initHeader creates mHeaderAndFooterWrapper, which initRecyclerView then sets as the
         // adapter, so this order is required.
@@ -626,14 +625,19 @@ public class TopicActivity extends BaseAnalyticsActivity {
         mTracker.setScreenName("Activity_" + getClass().getSimpleName());
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         super.onResume();
+        // Only the thread on top takes quotes and uploads, not the thread screens below it.
+        EventBusUtils.registe(this);
+    }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBusUtils.unregister(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate, so events no longer reach a destroyed activity.
-        EventBusUtils.unregister(this);
         Glide.get(getApplicationContext()).clearMemory();
     }
 }
