@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lornerex.wujiforum2013.activity.LoginActivity;
 import com.lornerex.wujiforum2013.util.SPUtils;
 
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the forum stand-in on loopback, the permissions a user grants, a fresh
- * EventBus (screens of earlier tests stay subscribed otherwise), and the steps a user takes.
+ * EventBus and Glide (screens of earlier tests stay subscribed, and loads they left in flight would
+ * hold later ones of the same image), and the steps a user takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,6 +42,7 @@ public abstract class AppTest {
         StandIn.server();
         StandIn.network(ConnectivityManager.TYPE_WIFI, "WIFI");
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
