@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +45,23 @@ public class Launcher {
             screen = launch(next);
         }
         final Activity main = screen;
-        StandIn.waitFor(() -> !AppTest.texts(main, R.id.forum_title).isEmpty());
+        // the forum tab's board pager: its page on screen is the first board
+        final ViewGroup boards = (ViewGroup) main.findViewById(R.id.fornum_viewpager).findViewById(R.id.sviewPager);
+        StandIn.waitFor(() -> !AppTest.texts(shownPage(boards), R.id.forum_title).isEmpty());
         System.out.println("tabs: " + AppTest.texts(main, R.id.tv_tab_content));
         System.out.println("threads of the first board:");
-        for (String title : AppTest.texts(main, R.id.forum_title)) {
+        for (String title : AppTest.texts(shownPage(boards), R.id.forum_title)) {
             System.out.println("  " + title);
         }
+    }
+
+    private static View shownPage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return pager;
     }
 
     private static Activity launch(Intent intent) throws Exception {
