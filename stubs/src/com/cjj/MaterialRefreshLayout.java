@@ -30,16 +30,8 @@ public class MaterialRefreshLayout extends FrameLayout {
     private boolean mLoadingMore;
     private float mDownY;
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MaterialRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTriggerDistance = 60 * getResources().getDisplayMetrics().density;
     }

@@ -8,14 +8,13 @@ import java.util.Map;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
     private static final Map<String, Platform> sPlatforms = new HashMap<>();
 
     static {
-        for (String name : new String[]{Wechat.NAME, WechatMoments.NAME, QQ.NAME, SinaWeibo.NAME}) {
+        for (String name : new String[]{Wechat.NAME, "WechatMoments", QQ.NAME, SinaWeibo.NAME}) {
             sPlatforms.put(name, new Platform(name));
         }
     }

@@ -106,7 +106,7 @@ public class ActionSheet extends Dialog {
         private boolean mCancelableOnTouchOutside;
         private ActionSheetListener mListener;
 
-        public Builder(Context context) {
+        private Builder(Context context) {
             mContext = context;
         }
 
@@ -130,11 +130,8 @@ public class ActionSheet extends Dialog {
             return this;
         }
 
-        public ActionSheet show() {
-            ActionSheet sheet = new ActionSheet(mContext, mCancelTitle, mOtherTitles,
-                    mCancelableOnTouchOutside, mListener);
-            sheet.show();
-            return sheet;
+        public void show() {
+            new ActionSheet(mContext, mCancelTitle, mOtherTitles, mCancelableOnTouchOutside, mListener).show();
         }
     }
 }

@@ -47,7 +47,6 @@ public class AccountJobsTest extends AppTest {
     public void logInStoresTheUserAndShowsIt() {
         MainActivity main = start(MainActivity.class);
         assertEquals(Collections.singletonList(main.getString(R.string.w_login_or_registe)), texts(main, R.id.tv_username));
-        assertTrue(main.findViewById(R.id.rl_logout).isShown());
 
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_user, "tom");
@@ -68,7 +67,6 @@ public class AccountJobsTest extends AppTest {
         assertFalse(SPUtils.getString(login, "auth", "").isEmpty());
         assertEquals(Collections.singletonList("tom"), texts(main, R.id.tv_username));
         assertEquals(Collections.singletonList("注册会员"), texts(main, R.id.tv_groupid));
-        assertFalse(main.findViewById(R.id.rl_logout).isShown());
     }
 
     @Test

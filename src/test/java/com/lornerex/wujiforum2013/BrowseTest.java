@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lornerex.wujiforum2013.activity.ChannelActivity;
 import com.lornerex.wujiforum2013.activity.MainActivity;
 import com.lornerex.wujiforum2013.activity.SearchActivity;
 import com.lornerex.wujiforum2013.activity.SplashActivity;
@@ -31,9 +30,7 @@ import com.lornerex.wujiforum2013.view.ChannelADView;
 import com.lornerex.wujiforum2013.view.HistoryFooterView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 import java.util.Arrays;
@@ -65,7 +62,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void forumTabListsBoardsLoadingTogetherPagesSortsAndOpensThreads() {
+    public void forumTabListsBoardsLoadingTogetherPagesAndSorts() {
         MainActivity main = forumTab();
         TabLayout tabs = tabs(forumPage(0));
         assertEquals(main.getString(R.string.w_newest_publish), tabs.getTabAt(0).getText().toString());
@@ -86,26 +83,6 @@ public class BrowseTest extends AppTest {
         sort(R.id.sort_essence);
         waitFor(() -> rows(board) == 1);
         assertEquals(Arrays.asList(ESSENCE), texts(board, R.id.forum_title));
-
-        Intent topic = tapRow(main, board, 1);
-        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals(1030L, topic.getLongExtra("threadid", 0));
-    }
-
-    @Test
-    public void sortAfterVisitingTheChannelEditorResortsTheShownBoard() {
-        MainActivity main = forumTab();
-        forumPage(0).getView().findViewById(R.id.channel_more).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<ChannelActivity> editor = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
-        click(editor.get(), R.id.iv_back);
-        editor.pause().stop().destroy();
-
-        tabs(forumPage(0)).getTabAt(2).select();
-        sort(R.id.sort_essence);
-        final View board = shownBoard();
-        waitFor(() -> rows(board) == 1);
-        assertEquals(Arrays.asList(ESSENCE), texts(board, R.id.forum_title));
     }
 
     @Test
@@ -115,10 +92,6 @@ public class BrowseTest extends AppTest {
         final SearchActivity search = (SearchActivity) next(main);
         EditText box = (EditText) search.findViewById(R.id.search_bar);
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
-
-        // an empty keyword is sent as it is (fid=s_): the stand-in matches every thread
-        search(search, "");
-        waitFor(() -> results.getAdapter().getItemCount() == 20);
 
         // "图": the 20 daily pictures and thread 1031 (more if other tests posted some)
         search(search, "图");

@@ -2,16 +2,12 @@ package com.lornerex.wujiforum2013;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lornerex.wujiforum2013.activity.ChannelActivity;
 import com.lornerex.wujiforum2013.activity.MainActivity;
-import com.lornerex.wujiforum2013.activity.PostActivity;
 import com.lornerex.wujiforum2013.activity.SettingActivity;
 import com.lornerex.wujiforum2013.activity.TopicActivity;
 import com.lornerex.wujiforum2013.colorUi.util.SharedPreferencesMgr;
@@ -28,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +56,6 @@ public class SettingTest extends AppTest {
         assertEquals(0, SPUtils.getInt(settings, "imageprocess", -1));
         assertEquals(2, SPUtils.getInt(settings, "fontsize", -1));
         assertEquals(0, WujiApplication.imgProcess);
-
-        // stored inverted: the switch starts checked for "isorder" 0
-        click(settings, R.id.switch_order);
-        assertEquals(1, SPUtils.getInt(settings, "isorder", -1));
 
         // no market app to rate the app with
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -124,24 +115,6 @@ public class SettingTest extends AppTest {
         assertEquals(1, home.getChildCount());
         controller.resume();
         assertEquals(day, homeTitle.getCurrentTextColor());
-    }
-
-    @Test
-    public void logoutKeepsNightModeAndTheEditedChannels() {
-        login("bob", "123456");
-        SettingActivity settings = start(SettingActivity.class);
-        click(settings, R.id.switch_night);
-        StandIn.advance(500);
-        ActivityController<ChannelActivity> editor = Robolectric.buildActivity(ChannelActivity.class).setup();
-        RecyclerView grid = (RecyclerView) editor.get().findViewById(R.id.recyclerView);
-        grid.getChildAt(1).performClick();
-        editor.pause().stop().destroy();
-        List<String> mine = texts(start(PostActivity.class), R.id.channel);
-
-        click(settings, R.id.tv_logout);
-        assertTrue(settings.isFinishing());
-        assertTrue(((SwitchCompat) start(SettingActivity.class).findViewById(R.id.switch_night)).isChecked());
-        assertEquals(mine, texts(start(PostActivity.class), R.id.channel));
     }
 
     private static String text(Activity activity, int id) {

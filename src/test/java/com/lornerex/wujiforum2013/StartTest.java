@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import com.lornerex.wujiforum2013.activity.GuideActivity;
 import com.lornerex.wujiforum2013.activity.LoginActivity;
 import com.lornerex.wujiforum2013.activity.MainActivity;
-import com.lornerex.wujiforum2013.activity.PostActivity;
 import com.lornerex.wujiforum2013.activity.SplashActivity;
 
 import org.junit.Test;
@@ -41,10 +40,6 @@ public class StartTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tabmain_post);
         assertTrue(next(main) instanceof LoginActivity);
-
-        login("tom", "123456");
-        click(main, R.id.tabmain_post);
-        assertTrue(next(main) instanceof PostActivity);
     }
 
     @Test

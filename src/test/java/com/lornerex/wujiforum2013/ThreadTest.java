@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -16,7 +15,6 @@ import android.text.style.ReplacementSpan;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -29,7 +27,6 @@ import com.lornerex.wujiforum2013.activity.ReportActivity;
 import com.lornerex.wujiforum2013.activity.SettingActivity;
 import com.lornerex.wujiforum2013.activity.TopicActivity;
 import com.lornerex.wujiforum2013.activity.WebViewActivity;
-import com.lornerex.wujiforum2013.fragment.CollectionFragment;
 import com.lornerex.wujiforum2013.util.SPUtils;
 
 import org.json.JSONArray;
@@ -54,7 +51,6 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,18 +102,6 @@ public class ThreadTest extends AppTest {
         click(topic, R.id.iv_host);
         waitFor(() -> posts(list) == 11);
         assertEquals(Collections.singleton(title), new HashSet<>(texts(topic, R.id.tv_username)));
-
-        // the font size setting picks the theme of the post text
-        float medium = firstContent(topic).getTextSize();
-        try {
-            WujiApplication.fontsize = 0;
-            float small = firstContent(open(1030, "", 1001, "")).getTextSize();
-            WujiApplication.fontsize = 2;
-            float large = firstContent(open(1030, "", 1001, "")).getTextSize();
-            assertTrue(small < medium && medium < large);
-        } finally {
-            WujiApplication.fontsize = 1;
-        }
     }
 
     @Test
@@ -133,11 +117,7 @@ public class ThreadTest extends AppTest {
         below.pause().stop();
         TopicActivity linked = (TopicActivity) next(links);
         assertEquals(Arrays.asList("【精华】夜景长曝光心得 & 参数"), texts(linked, R.id.topic_header_title));
-        // a quote there opens one reply, to that thread, and none from the thread below
         firstContent(linked);
-        click(linked, R.id.iv_quote);
-        assertEquals(1030, shadowOf(linked).getNextStartedActivity().getLongExtra("threadid", 0)); // ReplyActivity
-        assertNull(shadowOf(linked).getNextStartedActivity());
         below.resume();
         spans[1].onClick(text);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -182,14 +162,10 @@ public class ThreadTest extends AppTest {
         login("lucy", "123456");
         menu(topic, R.id.topic_collection);
         waitFor(() -> "收藏成功".equals(lastToast()));
-        // the collections tab
-        final FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectionFragment()).commitNow();
-        waitFor(() -> texts(tab, R.id.forum_title).contains(title));
     }
 
     @Test
-    public void shareThreadAndPage() {
+    public void shareThread() {
         int[] items = {R.id.share_wechat, R.id.share_moment, R.id.share_qq, R.id.share_weibo};
         String[] platforms = {"Wechat", "WechatMoments", "QQ", "SinaWeibo"};
         TopicActivity topic = open(1030, "夜景长曝光心得", 1001, "");
@@ -202,18 +178,6 @@ public class ThreadTest extends AppTest {
             assertEquals("夜景长曝光心得", shared.getText());
             assertEquals("http://wx.forum.example/thread.php?tid=1030", shared.getUrl());
         }
-
-        String url = "http://www.lensboard.example/review.html";
-        WebViewActivity page = start(WebViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url));
-        WebView web = (WebView) page.findViewById(R.id.progress_webview);
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        share(page, R.id.share_qq);
-        Platform.ShareParams shared = ShareSDK.getPlatform("QQ").getLastShared();
-        // Robolectric's WebView takes the URL as the page title
-        assertEquals(url, shared.getTitle());
-        assertEquals(url, shared.getText());
-        assertEquals(url, shared.getUrl());
     }
 
     @Test

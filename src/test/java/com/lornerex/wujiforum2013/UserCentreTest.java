@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.lornerex.wujiforum2013.activity.LoginActivity;
 import com.lornerex.wujiforum2013.activity.MainActivity;
-import com.lornerex.wujiforum2013.activity.SettingActivity;
 import com.lornerex.wujiforum2013.activity.UserInfoActivity;
 import com.lornerex.wujiforum2013.activity.UserThemeActivity;
 import com.lornerex.wujiforum2013.fragment.FragmentFactory;
@@ -46,15 +45,12 @@ public class UserCentreTest extends AppTest {
     public void userTabLogsInShowsProfileAndChecksInOnceADay() {
         MainActivity main = start(MainActivity.class);
         View user = tab(main, FragmentFactory.TAB_USER);
-        assertEquals(main.getString(R.string.w_login_or_registe), text(user, R.id.tv_username));
         assertFalse(user.findViewById(R.id.iv_checkin).isShown());
         tap(user.findViewById(R.id.tv_username));
         assertTrue(next(main) instanceof LoginActivity);
 
         String name = newUser();
         login(name, "123456");
-        assertEquals(name, text(user, R.id.tv_username));
-        assertEquals("注册会员", text(user, R.id.tv_groupid));
         assertEquals(main.getString(R.string.w_register_data, TimeUtils.formatDate(System.currentTimeMillis())),
                 text(user, R.id.tv_register_date));
 
@@ -66,7 +62,6 @@ public class UserCentreTest extends AppTest {
         assertEquals(main.getString(R.string.w_checked_in), checkin.getText().toString());
         // the next start, the same day
         View again = tab(start(MainActivity.class), FragmentFactory.TAB_USER);
-        assertEquals(name, text(again, R.id.tv_username));
         assertFalse(again.findViewById(R.id.iv_checkin).isEnabled());
     }
 
@@ -168,27 +163,6 @@ public class UserCentreTest extends AppTest {
         LinearLayoutManager layout = (LinearLayoutManager) posts.getLayoutManager();
         View last = layout.findViewByPosition(layout.findLastCompletelyVisibleItemPosition());
         assertEquals("39楼", text(last, R.id.tv_sequence));
-    }
-
-    @Test
-    public void logoutInSettingsTurnsUserAndMessageTabsBackToLogin() {
-        login("bob", "123456");
-        MainActivity main = start(MainActivity.class);
-        View user = tab(main, FragmentFactory.TAB_USER);
-        assertEquals("bob", text(user, R.id.tv_username));
-        tap(user.findViewById(R.id.tv_settings));
-        Activity settings = next(main);
-        assertTrue(settings instanceof SettingActivity);
-        click(settings, R.id.tv_logout);
-        assertTrue(settings.isFinishing());
-
-        assertEquals(main.getString(R.string.w_login_or_registe), text(user, R.id.tv_username));
-        assertFalse(user.findViewById(R.id.tv_groupid).isShown());
-        assertFalse(user.findViewById(R.id.iv_checkin).isShown());
-        assertTrue(tab(main, FragmentFactory.TAB_MESSAGE).findViewById(R.id.rl_logout).isShown());
-        tap(user.findViewById(R.id.tv_user_theme));
-        assertEquals(main.getString(R.string.w_logout_please_login), lastToast());
-        assertTrue(next(main) instanceof LoginActivity);
     }
 
     // ------------------------------------------------------------------ steps

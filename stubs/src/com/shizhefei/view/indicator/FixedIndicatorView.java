@@ -7,10 +7,6 @@ import android.widget.LinearLayout;
 
 public class FixedIndicatorView extends LinearLayout {
 
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -11,10 +11,6 @@ public class SViewPager extends ViewPager {
     // 调用方需显式 setCanScroll(true) 才能滑动
     private boolean mCanScroll;
 
-    public SViewPager(Context context) {
-        super(context);
-    }
-
     public SViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     private final List<ItemViewDelegate<T>> mDelegates = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
-    /**
-     * 被 HeaderAndFooterWrapper 包装时，外层位置与 mDatas 下标之差（头部数量）；绑定时记下
-     */
-    private int mPositionOffset;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
@@ -57,8 +53,8 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = dataPosition(holder);
-                if (mOnItemClickListener != null && position >= 0) {
+                int position = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(v, holder, mDatas.get(position), position);
                 }
             }
@@ -66,8 +62,8 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int position = dataPosition(holder);
-                if (mOnItemClickListener != null && position >= 0) {
+                int position = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     return mOnItemClickListener.onItemLongClick(v, holder, mDatas.get(position), position);
                 }
                 return false;
@@ -78,19 +74,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        mPositionOffset = holder.getLayoutPosition() - position;
         mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
     }
 
     @Override
     public int getItemCount() {
         return mDatas.size();
-    }
-
-    // 点击时的 mDatas 下标；行正被移除时为负
-    private int dataPosition(ViewHolder holder) {
-        int adapterPosition = holder.getAdapterPosition();
-        return adapterPosition == RecyclerView.NO_POSITION ? RecyclerView.NO_POSITION : adapterPosition - mPositionOffset;
     }
 
     public interface OnItemClickListener {

@@ -155,7 +155,6 @@ public class PhotoPickActivity extends BaseAnalyticsActivity implements View.OnC
         mSelectedPath = path;
         Glide.with(this).load(new File(path)).fitCenter().into(mPhotoView);
         mParent.setVisibility(View.VISIBLE);
-        mBg.setVisibility(View.VISIBLE);
         tv_done.setVisibility(View.VISIBLE);
     }
 

@@ -83,7 +83,7 @@ public class EmotionAdapter extends PagerAdapter {
             if (entity != null) {
                 cell.setText(entity.getCode());
             } else {
-                cell.setText(R.string.w_delete);
+                cell.setText(R.string.l_delete);
             }
             return cell;
         }

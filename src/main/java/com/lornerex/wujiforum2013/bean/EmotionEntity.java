@@ -13,10 +13,6 @@ public class EmotionEntity {
         this.code = code;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getCode() {
         return code;
     }

@@ -1,25 +1,17 @@
 package com.lornerex.wujiforum2013.helper;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * 频道拖动排序：adapter 实现 OnItemMoveListener 接收移动，ViewHolder 实现 OnDragVHListener 接收拖动开始/结束；
+ * 频道网格的拖动排序：adapter 实现 OnItemMoveListener 接收移动，ViewHolder 实现 OnDragVHListener 接收拖动开始/结束；
  * 拖动由 adapter 通过 ItemTouchHelper.startDrag 开始，不支持长按拖动和滑动删除
  */
 public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        int dragFlags;
-        if (manager instanceof GridLayoutManager || manager instanceof StaggeredGridLayoutManager) {
-            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        } else {
-            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        }
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         return makeMovementFlags(dragFlags, 0);
     }
 
@@ -29,10 +21,8 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        if (recyclerView.getAdapter() instanceof OnItemMoveListener) {
-            ((OnItemMoveListener) recyclerView.getAdapter())
-                    .onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
-        }
+        ((OnItemMoveListener) recyclerView.getAdapter())
+                .onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -43,7 +33,7 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof OnDragVHListener) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             ((OnDragVHListener) viewHolder).onItemSelected();
         }
         super.onSelectedChanged(viewHolder, actionState);
@@ -51,19 +41,12 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder instanceof OnDragVHListener) {
-            ((OnDragVHListener) viewHolder).onItemFinish();
-        }
+        ((OnDragVHListener) viewHolder).onItemFinish();
         super.clearView(recyclerView, viewHolder);
     }
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 }

@@ -17,9 +17,6 @@ public class ShareUtil {
         sp.setText(text);
         sp.setUrl(url);
         sp.setImagePath(context.getCacheDir() + "/ic_launcher.jpg");
-        Platform p = ShareSDK.getPlatform(platform);
-        // 清除登录时设置的监听，分享结果不需要回调
-        p.setPlatformActionListener(null);
-        p.share(sp);
+        ShareSDK.getPlatform(platform).share(sp);
     }
 }

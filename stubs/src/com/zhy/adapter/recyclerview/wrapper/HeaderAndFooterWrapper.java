@@ -1,7 +1,6 @@
 // Stands in for base-rvadapter (com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper): adds header and footer rows around an adapter.
 package com.zhy.adapter.recyclerview.wrapper;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,33 +22,6 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
-        // 内层数据变化按偏移转发给外层
-        mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + mHeaderViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + mHeaderViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + mHeaderViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition + mHeaderViews.size(), toPosition + mHeaderViews.size());
-            }
-        });
     }
 
     public void addHeaderView(View view) {
@@ -95,26 +67,6 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
         return mHeaderViews.size() + mInnerAdapter.getItemCount() + mFootViews.size();
-    }
-
-    // GridLayoutManager 中头部/尾部占满一行
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            final GridLayoutManager.SpanSizeLookup innerLookup = gridLayoutManager.getSpanSizeLookup();
-            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    if (isInner(position)) {
-                        return innerLookup.getSpanSize(position - mHeaderViews.size());
-                    }
-                    return gridLayoutManager.getSpanCount();
-                }
-            });
-        }
     }
 
     private boolean isInner(int position) {

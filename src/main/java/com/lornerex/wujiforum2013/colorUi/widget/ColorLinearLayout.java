@@ -14,18 +14,8 @@ import com.lornerex.wujiforum2013.colorUi.util.ColorUiUtil;
  */
 public class ColorLinearLayout extends LinearLayout implements ColorUiInterface {
 
-    public ColorLinearLayout(Context context) {
-        super(context);
-        setTheme(context.getTheme());
-    }
-
     public ColorLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTheme(context.getTheme());
-    }
-
-    public ColorLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTheme(context.getTheme());
     }
 

@@ -14,18 +14,8 @@ import com.lornerex.wujiforum2013.colorUi.util.ColorUiUtil;
  */
 public class ColorTextView extends TextView implements ColorUiInterface {
 
-    public ColorTextView(Context context) {
-        super(context);
-        setTheme(context.getTheme());
-    }
-
     public ColorTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTheme(context.getTheme());
-    }
-
-    public ColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTheme(context.getTheme());
     }
 
