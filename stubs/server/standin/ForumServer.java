@@ -64,6 +64,8 @@ public class ForumServer {
     // channel ad ids that carry an ad: 704 (newest publish tab), 706 (board 2), 722 (board 40);
     // every other channel answers callback([])
     private static final Set<Integer> AD_IDS = new HashSet<>(Arrays.asList(704, 706, 722));
+    private static final Pattern LINK = Pattern.compile(
+            "(?is)\\[url=([^\\]]+)\\](.*?)\\[/url\\]|\\[url\\](.*?)\\[/url\\]|(https?://[^\\s\\[\\]<>\"]+)");
 
     static class User {
         long uid, regdate;
@@ -465,9 +467,13 @@ public class ForumServer {
         Topic t = mTopics.get(n(p, "tid"));
         long uid = n(p, "uid");
         int page = (int) n(p, "page");
+        User reader = mUsers.get(n(p, "u"));
         List<Post> list = new ArrayList<>();
         if (t != null) {
-            for (Post x : t.posts) if (uid == 0 || x.author.uid == uid) list.add(x);
+            // the reader's blocked authors are left out
+            for (Post x : t.posts) {
+                if ((uid == 0 || x.author.uid == uid) && (reader == null || !reader.blocked.contains(x.author.uid))) list.add(x);
+            }
             if (page == 0) t.views++;
         }
         if (n(p, "order") == 1) Collections.reverse(list);
@@ -483,7 +489,7 @@ public class ForumServer {
     private Object newThread(Map<String, String> p, byte[] file, String host) {
         User u = auth(p);
         if (u == null) return m("message", NOT_LOGGED_IN);
-        addThread(u, (int) n(p, "fid"), esc(s(p, "title")), toHtml(s(p, "content")) + image(file, host), now());
+        addThread(u, (int) n(p, "fid"), esc(s(p, "title")), withLinks(s(p, "content")) + image(file, host), now());
         return m("message", "发帖成功");
     }
 
@@ -499,7 +505,7 @@ public class ForumServer {
             text = text.replaceAll("(?s)\\[quote\\].*?\\[/quote\\]\\s*", "");
             html = "<blockquote>" + esc(quoted.author.username) + ": " + toHtml(plain(quoted.content)) + "</blockquote>";
         }
-        addReply(u, t, html + toHtml(text.trim()) + image(file, host), now());
+        addReply(u, t, html + withLinks(text.trim()) + image(file, host), now());
         return m("message", "回复成功");
     }
 
@@ -730,6 +736,20 @@ public class ForumServer {
 
     private static String toHtml(String text) {
         return esc(text).replace("\n", "<br>");
+    }
+
+    /** Like toHtml, but [url=ADDRESS]TEXT[/url], [url]ADDRESS[/url] and bare http(s) addresses become links. */
+    private static String withLinks(String text) {
+        Matcher m = LINK.matcher(text);
+        StringBuilder sb = new StringBuilder();
+        int last = 0;
+        while (m.find()) {
+            String href = m.group(1) != null ? m.group(1) : m.group(3) != null ? m.group(3) : m.group(4);
+            sb.append(toHtml(text.substring(last, m.start()))).append("<a href=\"").append(esc(href.trim())).append("\">")
+                    .append(toHtml(m.group(2) != null ? m.group(2) : href)).append("</a>");
+            last = m.end();
+        }
+        return sb.append(toHtml(text.substring(last))).toString();
     }
 
     /** Post text without quotes and tags, entities decoded. */

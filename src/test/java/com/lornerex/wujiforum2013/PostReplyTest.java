@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
@@ -178,7 +182,8 @@ public class PostReplyTest extends AppTest {
         TopicActivity topic = openThread(tid);
         topic.findViewById(R.id.reply_content).performClick();
         ReplyActivity reply = (ReplyActivity) next(topic);
-        type(reply, R.id.reply_content, "第一条回复");
+        type(reply, R.id.reply_content, "第一条回复 [url=http://board.lensboard.example/viewthread.php?tid=1030]精华[/url] "
+                + "[url]http://www.lensboard.example/a.html[/url] http://www.lensboard.example/b.html");
         click(reply, R.id.tv_reply);
         waitFor(reply::isFinishing);
         assertEquals("回复成功", lastToast());
@@ -193,7 +198,13 @@ public class PostReplyTest extends AppTest {
         TopicActivity again = openThread(tid);
         List<String> shown = texts(again, R.id.tv_content);
         assertEquals(3, shown.size());
-        assertTrue(shown.get(1).contains("第一条回复"));
+        assertTrue(shown.get(1).contains("第一条回复 精华 http://www.lensboard.example/a.html"));
+        Spanned links = (Spanned) ((TextView) ((RecyclerView) again.findViewById(R.id.recyclerView))
+                .findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_content)).getText();
+        List<String> urls = new ArrayList<>();
+        for (URLSpan link : links.getSpans(0, links.length(), URLSpan.class)) urls.add(link.getURL());
+        assertEquals(Arrays.asList("http://board.lensboard.example/viewthread.php?tid=1030",
+                "http://www.lensboard.example/a.html", "http://www.lensboard.example/b.html"), urls);
         assertTrue(shown.get(2).contains("lucy: 一楼正文") && shown.get(2).contains("引用回复"));
     }
 

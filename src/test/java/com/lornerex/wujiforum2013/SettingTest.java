@@ -105,6 +105,9 @@ public class SettingTest extends AppTest {
         assertEquals(0x88000000, ((ColorDrawable) home.getChildAt(1).getBackground()).getColor());
         controller.resume();
         assertEquals(night, homeTitle.getCurrentTextColor());
+        // a start in night mode shows the night tab bar
+        TextView tab = (TextView) start(MainActivity.class).findViewById(R.id.tv_tab_content);
+        assertEquals(night, tab.getCurrentTextColor());
 
         controller.pause();
         click(settings, R.id.switch_night);

@@ -206,7 +206,8 @@ public class ThreadTest extends AppTest {
     @Test
     public void blockAuthorsAndUnblock() throws Exception {
         String title = "屏蔽" + System.nanoTime();
-        TopicActivity topic = open(newThread(title, 1), title, host, "");
+        long tid = newThread(title, 1);
+        TopicActivity topic = open(tid, title, host, "");
         block(topic, 1);
         assertEquals(topic.getString(R.string.w_logout_please_login), lastToast());
 
@@ -231,6 +232,9 @@ public class ThreadTest extends AppTest {
         final BlockListActivity reopened = start(BlockListActivity.class);
         waitFor(() -> texts(reopened, R.id.username).contains(title));
         assertFalse(texts(reopened, R.id.username).contains("bob"));
+        // lucy's view of the thread leaves out the author she still blocks
+        TopicActivity reread = open(tid, title, host, "");
+        waitFor(() -> texts(reread, R.id.tv_username).equals(Arrays.asList("bob")));
     }
 
     /** Taps the block button of the post in the given row (1 = first post) and confirms. */

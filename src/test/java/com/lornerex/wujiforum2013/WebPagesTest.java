@@ -38,6 +38,7 @@ public class WebPagesTest extends AppTest {
         assertEquals(View.VISIBLE, web.mProgressBar.getVisibility());
         load(web, HOME);
         assertEquals(View.GONE, web.mProgressBar.getVisibility());
+        assertTrue(shadow.getLastLoadedUrl().contains("createTextNode(\"#li {background: #000000}\")"));
 
         View refreshing = pull(web);
         assertEquals(HOME, shadow.getLastLoadedUrl());
@@ -69,6 +70,7 @@ public class WebPagesTest extends AppTest {
         assertEquals(40, web.mProgressBar.getProgress());
         load(web, url);
         assertEquals(View.GONE, web.mProgressBar.getVisibility());
+        assertEquals("javascript:document.body.style.background = '#3c5d6e';", shadow.getLastLoadedUrl());
 
         View refreshing = pull(web);
         assertEquals(url, shadow.getLastLoadedUrl());

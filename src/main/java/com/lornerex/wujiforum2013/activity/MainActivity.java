@@ -190,7 +190,7 @@ public class MainActivity extends BaseAnalyticsActivity {
 
         MainIndicatorPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            inflater = LayoutInflater.from(getApplicationContext());
+            inflater = LayoutInflater.from(MainActivity.this);
         }
 
         @Override

@@ -180,7 +180,7 @@ public class WebViewActivity extends BaseAnalyticsActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             // Runs after every finished load, including refreshes and followed links.
-            String p="#3c5d6e";
+            String p="'#3c5d6e'";
             String js = "javascript:document.body.style.background = "+p+";";
             view.loadUrl(js);
         }

@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment {
             String js = "var tagHead =document.documentElement.firstChild;";
             js += "var tagStyle = document.createElement(\"style\");";
             js += "tagStyle.setAttribute(\"type\", \"text/css\");";
-            js += "tagStyle.appendChild(document.createTextNode(\"<style>#li {background: #000000}</style>\"));";
+            js += "tagStyle.appendChild(document.createTextNode(\"#li {background: #000000}\"));";
             js += "tagHead.appendChild(tagStyle);";
             view.loadUrl("javascript:" + js);
             Log.e("homefragment","load finished");
