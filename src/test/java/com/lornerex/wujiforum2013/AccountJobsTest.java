@@ -2,6 +2,7 @@ package com.lornerex.wujiforum2013;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -163,8 +164,8 @@ public class AccountJobsTest extends AppTest {
         Activity page = next(login);
         assertTrue(page instanceof RegisterPage);
 
-        // "op" in the name: the later sign-in answer carries these letters
-        String name = "hop" + id;
+        // the name "op": the later sign-in answer carries "op" as a value, not as a key
+        String name = "op";
         type(page, R.id.reg_username, name);
         type(page, R.id.reg_password, "wx1234");
         requestCode(page, mobile());
@@ -204,6 +205,13 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, ((ViewFlipper) page.findViewById(R.id.flipper)).getDisplayedChild());
         type(page, R.id.relate_username, name);
         type(page, R.id.relate_password, "qq1234");
+        // a refused bind keeps the page, with its message, for another try
+        StandIn.answer("/connect.php", "{\"state\":0,\"message\":\"\"}");
+        click(page, R.id.relate_submit);
+        waitFor(() -> page.getString(R.string.w_please_bind_again).equals(alertText()));
+        assertFalse(page.isFinishing());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.restore("/connect.php");
         click(page, R.id.relate_submit);
         waitFor(() -> page.getString(R.string.w_bind_success).equals(lastToast()));
         assertEquals(name, SPUtils.getString(page, "username", null));

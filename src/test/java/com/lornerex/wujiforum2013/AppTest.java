@@ -40,6 +40,7 @@ public abstract class AppTest {
     @Before
     public void setUpHost() {
         StandIn.server();
+        StandIn.restoreAll();
         StandIn.network(ConnectivityManager.TYPE_WIFI, "WIFI");
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);

@@ -30,13 +30,17 @@ import com.lornerex.wujiforum2013.view.ChannelADView;
 import com.lornerex.wujiforum2013.view.HistoryFooterView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +66,31 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void splashLeftEarlyOpensNothingAndAnOddAdAnswerIsLeftOut() {
+        // Back before the slow ad and the 5 s are in: neither acts on the closed splash
+        StandIn.delay("/idjson/754.html", 2000);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        waitFor(StandIn::answered);
+        StandIn.advance(5000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+        // two ads in one answer: none is shown, and the next screen opens on time
+        StandIn.restore("/idjson/754.html");
+        StandIn.answer("/idjson/754.html", "callback([{\"url\":\"http://127.0.0.1/a.jpg\"},{\"url\":\"http://127.0.0.1/b.jpg\"}])");
+        SplashActivity splash = start(SplashActivity.class);
+        Drawable logo = advert(splash).getDrawable();
+        waitFor(StandIn::answered);
+        StandIn.advance(5000);
+        assertSame(logo, advert(splash).getDrawable());
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void forumTabListsBoardsLoadingTogetherPagesAndSorts() {
+        // the newest-reply board's ad answer comes without its callback( ): no ad, the board still lists
+        StandIn.answer("/idjson/705.html", "[]");
         MainActivity main = forumTab();
         TabLayout tabs = tabs(forumPage(0));
         assertEquals(main.getString(R.string.w_newest_publish), tabs.getTabAt(0).getText().toString());
@@ -77,6 +105,12 @@ public class BrowseTest extends AppTest {
         tabs.getTabAt(2).select();
         final View board = shownBoard();
         waitFor(() -> rows(board) == 20);
+        // a pull-up with no network brings nothing; the next one brings that same page
+        StandIn.answer("/forum2014.php", null);
+        list(board).scrollBy(0, 100000);
+        waitFor(StandIn::answered);
+        StandIn.restore("/forum2014.php");
+        list(board).scrollBy(0, -100);
         list(board).scrollBy(0, 100000);
         waitFor(() -> rows(board) == 22);
 

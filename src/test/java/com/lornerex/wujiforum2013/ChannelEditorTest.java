@@ -14,6 +14,7 @@ import com.lornerex.wujiforum2013.activity.MainActivity;
 import com.lornerex.wujiforum2013.activity.PostActivity;
 import com.lornerex.wujiforum2013.bean.ChannelTable;
 import com.lornerex.wujiforum2013.fragment.ChannelFragment;
+import com.lornerex.wujiforum2013.fragment.FragmentFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,7 +72,7 @@ public class ChannelEditorTest extends AppTest {
         click(main, R.id.iv_sort);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sort_essence).performClick();
-        final View page = shownPage(main);
+        final View page = shownPage();
         waitFor(() -> texts(page, R.id.forum_title).size() == 1);
         assertTrue(texts(page, R.id.forum_title).get(0).contains("夜景长曝光心得"));
 
@@ -116,8 +117,8 @@ public class ChannelEditorTest extends AppTest {
     }
 
     /** The view of the channel page on screen. */
-    private static View shownPage(MainActivity main) {
-        for (Fragment forum : main.getSupportFragmentManager().getFragments()) {
+    private static View shownPage() {
+        for (Fragment forum : FragmentFactory.getFragment(FragmentFactory.TAB_FORNUM).getChildFragmentManager().getFragments()) {
             if (forum instanceof ChannelFragment) {
                 for (Fragment page : forum.getChildFragmentManager().getFragments()) {
                     if (page.isResumed() && page.getUserVisibleHint()) {

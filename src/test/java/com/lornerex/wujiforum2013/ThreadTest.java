@@ -223,6 +223,13 @@ public class ThreadTest extends AppTest {
         final BlockListActivity blocks = (BlockListActivity) next(setting);
         waitFor(() -> texts(blocks, R.id.username).containsAll(Arrays.asList(title, "bob")));
         RecyclerView rows = (RecyclerView) blocks.findViewById(R.id.recyclerView);
+        // with no network the removal fails: the row comes back and the user is told
+        StandIn.answer("/block.php", null);
+        rows.getChildAt(texts(blocks, R.id.username).indexOf("bob")).findViewById(R.id.remove).performClick();
+        waitFor(() -> blocks.getString(R.string.w_unblock_failed).equals(lastToast()));
+        StandIn.advance(1000);
+        assertTrue(texts(blocks, R.id.username).contains("bob"));
+        StandIn.restore("/block.php");
         rows.getChildAt(texts(blocks, R.id.username).indexOf("bob")).findViewById(R.id.remove).performClick();
         StandIn.advance(1000);
         assertFalse(texts(blocks, R.id.username).contains("bob"));

@@ -20,6 +20,8 @@ import com.lornerex.wujiforum2013.activity.UserThemeActivity;
 import com.lornerex.wujiforum2013.fragment.FragmentFactory;
 import com.lornerex.wujiforum2013.util.TimeUtils;
 
+import com.cjj.MaterialRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +37,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +166,14 @@ public class UserCentreTest extends AppTest {
         LinearLayoutManager layout = (LinearLayoutManager) posts.getLayoutManager();
         View last = layout.findViewByPosition(layout.findLastCompletelyVisibleItemPosition());
         assertEquals("39楼", text(last, R.id.tv_sequence));
+
+        // a note without ids, tapped after that one, opens nothing
+        StandIn.answer("/pm.php", "{\"notifylist\":[{\"note\":\"系统维护通知\",\"dateline\":1500000000}]}");
+        ((MaterialRefreshLayout) notes.getParent()).autoRefresh();
+        waitFor(() -> notes.getAdapter().getItemCount() == 1);
+        touch(notes.getChildAt(0).findViewById(R.id.msg_content));
+        waitFor(() -> notes.getChildAt(0).isEnabled());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ steps

@@ -108,8 +108,8 @@ public class BlockListActivity extends BaseAnalyticsActivity {
                 Gson gson = new Gson();
                 BlockListEntity listEntity = gson.fromJson(response, BlockListEntity.class);
                 List<BlockEntity> items = listEntity.getBuids();
-                // An empty result leaves the previous entries on screen.
-                if (items.size() > 0) {
+                // An empty result empties the list: nobody is blocked any more.
+                if (items != null) {
                     mDatas.clear();
                     mDatas.addAll(items);
                 }

@@ -450,10 +450,9 @@ public class LoginActivity extends BaseAnalyticsActivity {
             @Override
             public void onAuthCallback(String response) {
                 try {
-                    // Responses are told apart by substring. Text with an "op" key is read as
-                    // AuthNorBean first, and only other text containing "uid" is read as user
-                    // info. Any other response is ignored.
-                    if(response.contains("\"op\"")){
+                    // An answer with an "op" key is read as AuthNorBean first, and only other text
+                    // containing "uid" is read as user info. Any other response is ignored.
+                    if(new JSONObject(response).has("op")){
                         AuthNorBean bean = new Gson().fromJson(response,AuthNorBean.class);
                         // A "nextstep" response opens RegisterPage and closes this screen.
                         if(bean.getOp().equals("nextstep")){

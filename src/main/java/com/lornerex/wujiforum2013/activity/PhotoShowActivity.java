@@ -42,8 +42,10 @@ public class PhotoShowActivity extends BaseAnalyticsActivity {
         }
         // Removes "thumb_" anywhere in the URL, not only in the file name.
         url = url.replace("thumb_", "");
-        // Any extension other than jpg, jpeg or gif becomes jpg, so "a/b.png" becomes "a/b.jpg".
-        if (!url.endsWith(".jpg") && !url.endsWith(".jpeg") && !url.endsWith(".gif")) {
+        // Any extension other than jpg, jpeg or gif becomes jpg, so "a/b.png" becomes "a/b.jpg";
+        // a file name with no extension is kept.
+        if (!url.endsWith(".jpg") && !url.endsWith(".jpeg") && !url.endsWith(".gif")
+                && url.lastIndexOf(".") > url.lastIndexOf("/")) {
             url = url.substring(0, url.lastIndexOf(".") + 1) + "jpg";
         }
         // The application context keeps the load independent of this activity's lifecycle. ALL

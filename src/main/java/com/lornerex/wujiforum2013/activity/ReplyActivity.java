@@ -118,13 +118,15 @@ public class ReplyActivity extends BaseAnalyticsActivity {
         mContent.requestFocus();
 
         // Open the soft keyboard shortly after the screen is shown
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mContent, 0);
+                // One run is all it takes; this ends the timer's thread.
+                timer.cancel();
             }
 
         }, 300);

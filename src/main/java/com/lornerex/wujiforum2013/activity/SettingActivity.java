@@ -61,7 +61,7 @@ public class SettingActivity extends BaseAnalyticsActivity {
 
     private long feedbackThreadId;
 
-    private File imageFolder;
+    private File imageFolder = new File(Environment.getExternalStorageDirectory(), "WujiImageCacheDefault");
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,12 +113,11 @@ public class SettingActivity extends BaseAnalyticsActivity {
 
         // Clearing removes every preference, including auth. Order, font size, image mode, night
         // mode and the app's own first-run flags are read first and written back. If font size or
-        // image mode was never set, -1 is written, which their display methods show through the
-        // final else branch.
+        // image mode was never set, its default 1 is written.
         int order = SPUtils.getInt(getApplicationContext(), "isorder", 0);
 
-        int fontsize = SPUtils.getInt(this, "fontsize", -1);
-        int imgProcess = SPUtils.getInt(this, "imageprocess", -1);
+        int fontsize = SPUtils.getInt(this, "fontsize", 1);
+        int imgProcess = SPUtils.getInt(this, "imageprocess", 1);
         int night = SPUtils.getInt(this, "night_mode", 0);
         int firstInstall = SPUtils.getInt(this, "firstInstall", 1);
         boolean guideShown = SPUtils.getBoolean(this, "is_guide_show", false);
@@ -277,7 +276,7 @@ public class SettingActivity extends BaseAnalyticsActivity {
     private String getCacheSize(){
         // Stays empty if any folder size fails.
         String size = "";
-        // clearCache deletes this folder, so it relies on this assignment having run.
+        // The same folder that the field holds from the start, which clearCache deletes.
         imageFolder = new File(Environment.getExternalStorageDirectory(), "WujiImageCacheDefault");
         File dir = Glide.getPhotoCacheDir(getApplicationContext());
         try {

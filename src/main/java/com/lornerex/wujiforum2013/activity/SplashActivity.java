@@ -36,7 +36,8 @@ public class SplashActivity extends BaseAnalyticsActivity {
   private Handler handler = new Handler();
   private Splashhandler splashHandler;
   /**
-   * Handles the splash ad request. On error the splash just runs its timer with no ad.
+   * Handles the splash ad request. On error, an unreadable answer or an answer after the splash
+   * closed, the splash just runs its timer with no ad.
    */
   private StringCallback advertiseCallback = new StringCallback() {
 
@@ -46,10 +47,19 @@ public class SplashActivity extends BaseAnalyticsActivity {
 
     @Override public void onResponse(String response, int id) {
       Log.e("splashAD", response);
+      if (isFinishing()) {
+        return;
+      }
       // Strips the wrapper so a single object remains, e.g. callback([{...}]) becomes {...}.
       String callback = response.replace("callback([", "").replace("])", "");
       if (!TextUtils.isEmpty(callback)) {
-        SplashAdEntity adEntity = new Gson().fromJson(callback, SplashAdEntity.class);
+        SplashAdEntity adEntity;
+        try {
+          adEntity = new Gson().fromJson(callback, SplashAdEntity.class);
+        } catch (Exception e) {
+          e.printStackTrace();
+          return;
+        }
         // The image is loaded only for a non-empty URL; otherwise mAdImage keeps its layout
         // content.
         if (!TextUtils.isEmpty(adEntity.getUrl())) {
@@ -112,6 +122,12 @@ public class SplashActivity extends BaseAnalyticsActivity {
     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     // The screen view hit is sent before super.onResume().
     super.onResume();
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    // Back before the 5 s are up closes the splash; the next screen then stays unopened.
+    handler.removeCallbacks(splashHandler);
   }
 
   private class Splashhandler implements Runnable {

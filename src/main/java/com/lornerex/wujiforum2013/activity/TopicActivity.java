@@ -110,6 +110,7 @@ public class TopicActivity extends BaseAnalyticsActivity {
             // never goes below 0.
             if (page > 0)
                 page--;
+            SKIP_PAGES = false;
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishRefreshLoadMore();
         }

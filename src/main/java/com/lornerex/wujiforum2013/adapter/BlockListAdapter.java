@@ -3,6 +3,7 @@ package com.lornerex.wujiforum2013.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lornerex.wujiforum2013.R;
 import com.lornerex.wujiforum2013.bean.BlockEntity;
@@ -40,19 +41,24 @@ public class BlockListAdapter extends MultiItemTypeAdapter<BlockEntity> {
                 removeVeiw.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The row goes from the list before the server is asked. Both calls read
-                        // the same position because the layout position only changes on the next
-                        // layout pass.
-                        mDatas.remove(holder.getLayoutPosition());
-                        notifyItemRemoved(holder.getLayoutPosition());
+                        // The row goes from the list before the server is asked; its position is
+                        // kept to put it back if the request fails.
+                        final int position = holder.getLayoutPosition();
+                        mDatas.remove(position);
+                        notifyItemRemoved(position);
                         // If no auth value is stored, an empty string is sent.
                         String auth = SPUtils.getString(mContext.getApplicationContext(), "auth", "");
-                        // The uid is sent as text, and neither callback changes the list.
+                        // The uid is sent as text. When the request fails the user is still blocked,
+                        // so the row comes back and the user is told.
                         AccountProtocol.delBlockuser(auth, blockEntity.getUid() + "", new StringCallback() {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 e.printStackTrace();
+                                int back = Math.min(position, mDatas.size());
+                                mDatas.add(back, blockEntity);
+                                notifyItemInserted(back);
+                                Toast.makeText(mContext, R.string.w_unblock_failed, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

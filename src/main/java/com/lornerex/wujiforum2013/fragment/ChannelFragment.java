@@ -77,6 +77,8 @@ public class ChannelFragment extends BaseFragment implements ViewPager.OnPageCha
         mTabLayout.setupWithViewPager(mSViewPager);//TabLayout和viewpager建立关联
 
         mSViewPager.setCanScroll(true);//滑动
+        // A rebuild after a channel edit comes here again; the listener is kept once.
+        mSViewPager.removeOnPageChangeListener(this);
         mSViewPager.addOnPageChangeListener(this);
         // Keeps up to three pages on each side of the current one alive.
         mSViewPager.setOffscreenPageLimit(3);//这句就是设置预加载，我这里设置为3

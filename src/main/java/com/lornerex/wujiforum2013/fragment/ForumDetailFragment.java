@@ -63,30 +63,36 @@ public class ForumDetailFragment extends BaseFragment {
 
         @Override
         public void onResponse(String response, int id) {
-            // Keeps only the text between the first "(" and the last ")", so a reply like
-            // cb({...}) yields {...}.
-            String result = TextUtils.substring(response, response.indexOf("(") + 1, response.lastIndexOf(")"));
-            if (result != null) {
-                // A leading "[" means there is no ad: the image is left empty and the header is
-                // squeezed to one pixel high.
-                if (result.startsWith("[")) {
-                    advertise = new AdvertiseEntity();
-                    advertise.setImage("");
+            // An answer without the parentheses or with nothing readable inside them is no ad
+            // and leaves the header as it was.
+            try {
+                // Keeps only the text between the first "(" and the last ")", so a reply like
+                // cb({...}) yields {...}.
+                String result = TextUtils.substring(response, response.indexOf("(") + 1, response.lastIndexOf(")"));
+                if (result != null) {
+                    // A leading "[" means there is no ad: the image is left empty and the header is
+                    // squeezed to one pixel high.
+                    if (result.startsWith("[")) {
+                        advertise = new AdvertiseEntity();
+                        advertise.setImage("");
 
-                    ViewGroup.LayoutParams params = channelADView.getLayoutParams();
-                    if (params != null) {
-                        params.height = 1;
-                    }
-                } else if (result.startsWith("{")) {
-                    advertise = new Gson().fromJson(result, AdvertiseEntity.class);
-                    channelADView.setData(advertise);
+                        ViewGroup.LayoutParams params = channelADView.getLayoutParams();
+                        if (params != null) {
+                            params.height = 1;
+                        }
+                    } else if (result.startsWith("{")) {
+                        advertise = new Gson().fromJson(result, AdvertiseEntity.class);
+                        channelADView.setData(advertise);
 
-                    ViewGroup.LayoutParams params = channelADView.getLayoutParams();
-                    if (params != null) {
-                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        ViewGroup.LayoutParams params = channelADView.getLayoutParams();
+                        if (params != null) {
+                            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        }
                     }
+                    adapter.setAdvertise(advertise.getImage());
                 }
-                adapter.setAdvertise(advertise.getImage());
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -94,6 +100,9 @@ public class ForumDetailFragment extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            // Undo the page++ from load-more, so the next pull-up asks for the same page again.
+            if (page > 0)
+                page--;
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishRefreshLoadMore();
         }

@@ -92,7 +92,7 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
         FORNUM_TAB_NAMES = getResources().getStringArray(R.array.fornum_table_text);
         initFragments();
 
-        FornumPagerAdapter mpagerAdapter = new FornumPagerAdapter(getActivity().getSupportFragmentManager());
+        FornumPagerAdapter mpagerAdapter = new FornumPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mpagerAdapter);
         mViewPager.setCanScroll(false);
 

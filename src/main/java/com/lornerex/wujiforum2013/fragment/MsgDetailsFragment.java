@@ -62,6 +62,9 @@ public class MsgDetailsFragment extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            // Undo the page++ from load-more, so the next pull-up asks for the same page again.
+            if (page > 0)
+                page--;
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishRefreshLoadMore();
         }
@@ -96,6 +99,9 @@ public class MsgDetailsFragment extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            // Undo the page++ from load-more, so the next pull-up asks for the same page again.
+            if (page > 0)
+                page--;
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishRefreshLoadMore();
         }
@@ -188,7 +194,10 @@ public class MsgDetailsFragment extends BaseFragment {
                     Pattern pattern = Pattern.compile("pid=\\d+|ptid=\\d+");
                     Matcher matcher = pattern.matcher(notify.getNote());
                     // For example, a note containing "pid=12" and "ptid=345" yields pid "12" and
-                    // ptid "345". A later match overwrites an earlier one.
+                    // ptid "345". A later match overwrites an earlier one; an id the note lacks is
+                    // sent empty, not left from the last tap.
+                    pid = null;
+                    ptid = null;
                     while (matcher.find()) {
                         String id = matcher.group();
                         if (id.startsWith("pid")) {

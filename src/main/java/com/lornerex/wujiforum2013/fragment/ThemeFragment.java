@@ -60,6 +60,9 @@ public class ThemeFragment extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            // Undo the page++ from load-more, so the next pull-up asks for the same page again.
+            if (page > 0)
+                page--;
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishRefreshLoadMore();
         }

@@ -39,13 +39,13 @@ public class LoginApi implements Handler.Callback {
     private static final int MSG_AUTH_COMPLETE = 3;
 
     /**
-     * Passes the server's auth-state reply to loginListener. Network errors are only printed, and
-     * the listener hears nothing.
+     * Passes the server's auth-state reply to loginListener. A network error is shown as a failed
+     * authorization.
      */
     private StringCallback authCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            e.printStackTrace();
+            handler.obtainMessage(MSG_AUTH_ERROR, e).sendToTarget();
         }
 
         @Override
@@ -217,7 +217,7 @@ public class LoginApi implements Handler.Callback {
             AccountProtocol.getQQUnionid(authBean.getToken(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    e.printStackTrace();
+                    handler.obtainMessage(MSG_AUTH_ERROR, e).sendToTarget();
                 }
 
                 @Override

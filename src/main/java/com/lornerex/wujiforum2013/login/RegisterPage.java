@@ -209,7 +209,7 @@ public class RegisterPage extends Activity {
     };
     /**
      * A flag of 0 means registration was rejected. Otherwise the new account is logged in with the
-     * same credentials. A JSONException is only printed.
+     * same credentials. An unreadable answer closes the loading dialog.
      */
     private StringCallback registerCallback = new StringCallback() {
         @Override
@@ -231,6 +231,7 @@ public class RegisterPage extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissDialog(dialog);
             }
         }
     };
@@ -258,14 +259,16 @@ public class RegisterPage extends Activity {
                 else if(platform.getName().equals(QQ.NAME) ) params.put("mod", "qqbind") ;
                 params.put("auth", userInfo.getAuth());
                 AccountProtocol.getAuthState(params,authCallback);
-                // saveUserInfo finishes this page right after the bind request has been sent.
+                // The page stays until the bind answer: it closes when bound, or lets the user try
+                // again.
                 saveUserInfo(userInfo);
             }
         }
     };
     /**
      * A state of 1 means the platform is bound. The wxbind or qqbind flag is then set to 1,
-     * overwriting the value that saveUserInfo stored from the login reply.
+     * overwriting the value that saveUserInfo stored from the login reply, and the page closes.
+     * Otherwise the page stays for another try.
      */
     private StringCallback authCallback = new StringCallback() {
         @Override
@@ -288,10 +291,12 @@ public class RegisterPage extends Activity {
                     }
                     finish();
                 } else {
+                    dismissDialog(dialog);
                     showAlert(getResources().getString(R.string.w_please_bind_again));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissDialog(dialog);
             }
         }
     };
@@ -404,9 +409,7 @@ public class RegisterPage extends Activity {
         SPUtils.saveInt(getApplicationContext(), "wxbind", userInfo.getWxbind());
         SPUtils.saveInt(getApplicationContext(), "qqbind", userInfo.getQqbind());
         SPUtils.saveInt(getApplicationContext(), "limit", userInfo.getLimit());
-        // The page finishes before the toast is shown, and the entity is then posted so that
-        // subscribers can pick up the logged-in user.
-        finish();
+        // The entity is posted after the toast so that subscribers can pick up the logged-in user.
         Toast.makeText(RegisterPage.this, R.string.w_login_success, Toast.LENGTH_SHORT).show();
         EventBusUtils.post(userInfo);
     }
