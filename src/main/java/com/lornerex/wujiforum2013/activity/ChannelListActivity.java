@@ -95,8 +95,7 @@ public class ChannelListActivity extends BaseAnalyticsActivity {
 
 
     @OnClick(R.id.iv_back) public void backClick() {
-        // 0 is Activity.RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -109,9 +108,8 @@ public class ChannelListActivity extends BaseAnalyticsActivity {
         Intent intent = new Intent();
         intent.putExtra("fid", event.getFid());
         intent.putExtra("name", event.getName());
-        // -1 is Activity.RESULT_OK. The result carries the chosen channel's "fid" and "name"
-        // extras.
-        setResult(-1, intent);
+        // The result carries the chosen channel's "fid" and "name" extras.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

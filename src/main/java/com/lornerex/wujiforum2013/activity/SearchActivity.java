@@ -205,7 +205,7 @@ public class SearchActivity extends BaseAnalyticsActivity {
         }
     };
 
-    @OnClick(2131624102)
+    @OnClick(R.id.search_back)
     public void backClick() {
         finish();
     }

@@ -25,7 +25,6 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     target.mRefreshLayout = finder.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", MaterialRefreshLayout.class);
     target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     View view;
-    // search_back is pinned to 0x7f0e00a6, the id in SearchActivity's @OnClick(2131624102).
     view = finder.findRequiredView(source, R.id.search_back, "method 'backClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -173,7 +173,7 @@ public class SettingActivity extends BaseAnalyticsActivity {
         final View rootView = getWindow().getDecorView();//获取根布局
 
 
-        if (Build.VERSION.SDK_INT >= 14) {//如果当前sdk版本不低于14则使用动画切换主题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {//如果当前sdk版本不低于14则使用动画切换主题
             rootView.setDrawingCacheEnabled(true);
             rootView.buildDrawingCache(true);
             // Snapshot of the old look, taken while the drawing cache is on; the overlay shows it
@@ -233,8 +233,7 @@ public class SettingActivity extends BaseAnalyticsActivity {
             ColorUiUtil.changeTheme(getWindow().getDecorView(), getTheme());
         }
 
-        // Result code 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
 

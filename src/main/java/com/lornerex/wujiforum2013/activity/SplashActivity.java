@@ -85,7 +85,7 @@ public class SplashActivity extends BaseAnalyticsActivity {
     }
     splashHandler = new Splashhandler();
     // After 5000 ms the next screen opens unless skipClick() ran first.
-    handler.postDelayed(splashHandler, 5000);
+    handler.postDelayed(splashHandler, AD_show);
   }
 
   @OnClick(R.id.counter) public void skipClick() {

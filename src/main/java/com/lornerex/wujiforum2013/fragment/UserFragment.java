@@ -23,6 +23,7 @@ import com.lornerex.wujiforum2013.activity.UserThemeActivity;
 import com.lornerex.wujiforum2013.bean.InfoEntity;
 import com.lornerex.wujiforum2013.bean.UserCheckEntity;
 import com.lornerex.wujiforum2013.bean.UserInfoEntity;
+import com.lornerex.wujiforum2013.configs.RequestCode;
 import com.lornerex.wujiforum2013.event.LogoutEvent;
 import com.lornerex.wujiforum2013.protocol.AccountProtocol;
 import com.lornerex.wujiforum2013.util.EventBusUtils;
@@ -197,7 +198,7 @@ public class UserFragment extends BaseFragment {
     @OnClick(R.id.rl_feedback)
     public void navToSettings() {
         if (uid != 0) {
-            startActivityForResult(new Intent(getActivity(), SettingActivity.class), 12);
+            startActivityForResult(new Intent(getActivity(), SettingActivity.class), RequestCode.ACTIVITY_SETTING);
         } else {
             requiredLogin();
         }
