@@ -154,7 +154,7 @@ public class ReplyActivity extends BaseAnalyticsActivity {
     @OnClick(R.id.tv_reply)
     public void sendcomment(){
        String content = mContent.getText().toString();
-        String auth = (String) SPUtils.getString(getApplicationContext(),"auth","");
+        String auth = SPUtils.getString(getApplicationContext(),"auth","");
         if (TextUtils.isEmpty(content)){
             Toast.makeText(this, R.string.w_please_input_content, Toast.LENGTH_SHORT).show();
         }else {
@@ -173,7 +173,7 @@ public class ReplyActivity extends BaseAnalyticsActivity {
             }
             // The stored "limit" (default 0) is used as both the maximum width and the maximum
             // height when decoding.
-            uploadEvent.setLimit((int) SPUtils.getInt(getApplicationContext(), "limit", 0));
+            uploadEvent.setLimit(SPUtils.getInt(getApplicationContext(), "limit", 0));
             uploadResized(uploadEvent);
         }
     }

@@ -151,7 +151,7 @@ public class ReportActivity extends BaseAnalyticsActivity {
                 .setPositiveButton(R.string.w_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        String auth = (String) SPUtils.getString(ReportActivity.this.getApplicationContext(),"auth","");
+                        String auth = SPUtils.getString(ReportActivity.this.getApplicationContext(),"auth","");
                         // Without a saved auth token nothing is sent, and the user is asked to log
                         // in.
                         if (TextUtils.isEmpty(auth)){

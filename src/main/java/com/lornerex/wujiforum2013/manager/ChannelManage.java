@@ -184,13 +184,13 @@ public class ChannelManage {
 				ChannelEntity channel = new ChannelEntity();
 				// Every stored field comes back as a string. A missing or non-numeric key, orderId
 				// or selected value makes Integer.valueOf throw NumberFormatException.
-				channel.setKey(Integer.valueOf(((String) maplist.get(i).get(
-						"key"))));
-				channel.setName((String) maplist.get(i).get("name"));
-				channel.setOrderId(Integer.valueOf(((String) maplist.get(i)
-						.get("orderId"))));
-				channel.setSelected(Integer.valueOf(((String) maplist.get(i)
-						.get("selected"))));
+				channel.setKey(Integer.valueOf(maplist.get(i).get(
+						"key")));
+				channel.setName(maplist.get(i).get("name"));
+				channel.setOrderId(Integer.valueOf(maplist.get(i)
+						.get("orderId")));
+				channel.setSelected(Integer.valueOf(maplist.get(i)
+						.get("selected")));
 				((List) cacheList).add(channel);
 			}
 		}
@@ -217,13 +217,13 @@ public class ChannelManage {
 			int count = maplist.size();
 			for (int i = 0; i < count; i++) {
 				ChannelEntity channel = new ChannelEntity();
-				channel.setKey(Integer.valueOf(((String) maplist.get(i).get(
-						"key"))));
-				channel.setName((String) maplist.get(i).get("name"));
-				channel.setOrderId(Integer.valueOf(((String) maplist.get(i)
-						.get("orderId"))));
-				channel.setSelected(Integer.valueOf(((String) maplist.get(i)
-						.get("selected"))));
+				channel.setKey(Integer.valueOf(maplist.get(i).get(
+						"key")));
+				channel.setName(maplist.get(i).get("name"));
+				channel.setOrderId(Integer.valueOf(maplist.get(i)
+						.get("orderId")));
+				channel.setSelected(Integer.valueOf(maplist.get(i)
+						.get("selected")));
 				list.add(channel);
 			}
 		}
