@@ -178,27 +178,27 @@ public class SettingActivity extends BaseAnalyticsActivity {
             rootView.buildDrawingCache(true);
             // Snapshot of the old look, taken while the drawing cache is on; the overlay shows it
             // while the new theme is applied beneath.
-            Bitmap localBitmap = Bitmap.createBitmap(rootView.getDrawingCache());//获取当前DecorView的Bitmap
+            Bitmap snapshot = Bitmap.createBitmap(rootView.getDrawingCache());//获取当前DecorView的Bitmap
             rootView.setDrawingCacheEnabled(false);
 
             // If there is no snapshot or the root is not a ViewGroup, the preferences are already
             // switched but no event is posted and no views are recolored.
-            if (null != localBitmap && rootView instanceof ViewGroup) {
+            if (null != snapshot && rootView instanceof ViewGroup) {
 
-                final View localView2 = new View(this);
+                final View overlayView = new View(this);
 
                 //覆盖视图背景设置为刚获取的Bitmap
-                localView2.setBackgroundDrawable(new BitmapDrawable(getResources(), localBitmap));
+                overlayView.setBackgroundDrawable(new BitmapDrawable(getResources(), snapshot));
 
-                ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
 
                 //将覆盖视图添加到根视图中
-                ((ViewGroup) rootView).addView(localView2, localLayoutParams);
+                ((ViewGroup) rootView).addView(overlayView, layoutParams);
 
                 //属性动画把覆盖视图的透明度设置为0，并添加动画监听
-                localView2.animate().alpha(0f).setDuration(400).setListener(
+                overlayView.animate().alpha(0f).setDuration(400).setListener(
                         new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {//动画开始时切换主题
@@ -210,10 +210,10 @@ public class SettingActivity extends BaseAnalyticsActivity {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {//动画结束时移除动画视图并回收Bitmap资源
-                                ((ViewGroup) rootView).removeView(localView2);
+                                ((ViewGroup) rootView).removeView(overlayView);
                                 // Recycled only after the overlay is removed, because the overlay
                                 // draws this bitmap until then.
-                                localBitmap.recycle();
+                                snapshot.recycle();
                             }
 
                             @Override

@@ -142,19 +142,19 @@ public class ChannelManage {
 
 	}
 
-	private ChannelManage(SQLHelper paramDBHelper) throws SQLException {
+	private ChannelManage(SQLHelper sqlHelper) throws SQLException {
 		if (channelDao == null)
-			channelDao = new ChannelDao(paramDBHelper.getContext());
+			channelDao = new ChannelDao(sqlHelper.getContext());
 		return;
 	}
 
 	/**
 	 * The first call fixes which helper's context the DAO uses for the rest of the process.
 	 */
-	public static ChannelManage getManage(SQLHelper paramSQLHelper)
+	public static ChannelManage getManage(SQLHelper sqlHelper)
 			throws SQLException {
 		if (channelManage == null)
-			channelManage = new ChannelManage(paramSQLHelper);
+			channelManage = new ChannelManage(sqlHelper);
 		return channelManage;
 	}
 
